@@ -1,0 +1,10 @@
+package com.mivorio.dev500504.app649369;
+
+import android.widget.AdapterView;
+
+/**
+ * Activity class for Actionbar list views
+ *
+ */
+public abstract class ActionBarListActivity extends MivorioActivity implements AdapterView.OnItemClickListener {
+}

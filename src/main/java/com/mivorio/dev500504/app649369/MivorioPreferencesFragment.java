@@ -1,0 +1,14 @@
+package com.mivorio.dev500504.app649369;
+
+import android.support.v7.preference.PreferenceFragmentCompat;
+
+public class MivorioPreferencesFragment extends PreferenceFragmentCompat {
+
+	/**
+	 * Its only added behavior is registering this fragment with Analytics.
+	 */
+	@Override
+	public final void a() {
+		Analytics.setUpFragment(this);
+	}
+}
