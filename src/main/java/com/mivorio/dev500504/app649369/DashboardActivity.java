@@ -33,7 +33,7 @@ public abstract class DashboardActivity extends MivorioActivity {
 		if (isTopLevel()) {
 			final ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.b(false);
+				actionBar.setDisplayShowHomeEnabled(false);
 			}
 		}
 		else if (selectedIndex == -1) {
@@ -43,7 +43,7 @@ public abstract class DashboardActivity extends MivorioActivity {
 			// full name. For package "a.b", the entry "Home" matches class a.b.Home.
 			final String selectedMenuTag    = getPackageName() + ".";
 			final String selectedActivityTag = getClass().getName();
-			String[] menuArray = getActivityNames();
+			String[] menuArray = getActivityClasses();
 			int i = 0;
 			for (String menuTag : menuArray) {
 				menuTag = selectedMenuTag + menuTag;
@@ -58,7 +58,7 @@ public abstract class DashboardActivity extends MivorioActivity {
 		// create.
 		if(showContentAd()) {
 			final LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-			AdLoader.loadContentAd(this, contentLayout);
+			AdLoader.load(this, contentLayout, AdConfig.AdPosition.CONTENT);
 		}
 		AdLoader.update();
 	}

@@ -451,7 +451,7 @@ public class Gallery98131 extends MivorioActivity
 								}
 							};
 							
-							final android.support.v7.app.c createAlert = new android.support.v7.app.c.a(this).b(request).a(listener).b(listener).a();
+							final android.support.v7.app.AlertDialog createAlert = new android.support.v7.app.AlertDialog.Builder(this).setMessage(request).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
 							createAlert.show();
 						}
 						else
@@ -558,7 +558,7 @@ public class Gallery98131 extends MivorioActivity
 			recyclerView.setAdapter(adapter);
 		}
 		
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery98131_Content extends MivorioActivity implements ViewPager.e
+public class Gallery98131_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
     private static MivorioActivity.ActionHelper helper = new MivorioActivity.ActionHelper();
     PhotoPagerAdapter adapter;
@@ -50,7 +50,7 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.e
     PhotoViewPager pager;
     private int permissionRequestCode;
     private boolean restoreIndex = true;
-    private boolean wallpaperEnabled = !StorageCheck.isRestricted();
+    private boolean wallpaperEnabled = !StorageCheck.isUnavailable();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new Gallery98131_Content.WallpaperSetReceiver();
@@ -276,7 +276,7 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.e
     {
         Uri contentUri = null;
         if (this.wallpaperEnabled) {
-            if ((Build.VERSION.SDK_INT < 9) && (!LegacyShareHelper.isSupported())) {
+            if ((Build.VERSION.SDK_INT < 9) && (!LegacyShareHelper.prefersChooser())) {
                 String photoPath = getPhotoPath(currIndex);
                 if (!photoPath.equals("")) {
                     try {
@@ -286,8 +286,8 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.e
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(is);
-                        Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
-                        Analytics.logEvent("Photo", "Set as wallpaper");
+                        Analytics.recordEvent("Photo", "Set as wallpaper", photoPath);
+                        Analytics.recordEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -324,14 +324,14 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.e
 
                         Intent chooser = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        Analytics.logEvent("Photo", "Set picture as", photoPath);
-                        Analytics.logEvent("Photo", "Set picture as");
+                        Analytics.recordEvent("Photo", "Set picture as", photoPath);
+                        Analytics.recordEvent("Photo", "Set picture as");
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
                             // This branch runs only when no activity accepts the chooser.
-                            if (LegacyShareHelper.isAvailable()) {
-                                LegacyShareHelper.open(this);
+                            if (LegacyShareHelper.hasFallback()) {
+                                LegacyShareHelper.showFallback(this);
                             } else {
                                 // No activity can take the image, so set it directly
                                 try {
@@ -340,8 +340,8 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.e
                                             wallpaperPending = true;
                                             InputStream is = getResources().getAssets().open(photoPath);
                                             WallpaperManager.getInstance(this).setStream(is);
-                                            Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
-                                            Analytics.logEvent("Photo", "Set as wallpaper");
+                                            Analytics.recordEvent("Photo", "Set as wallpaper", photoPath);
+                                            Analytics.recordEvent("Photo", "Set as wallpaper");
                                         } catch (IOException e2) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -365,7 +365,7 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.e
     private void requestStoragePermission()
     {
         this.permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
             {
@@ -387,7 +387,7 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.e
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(str).a(anonymous).b(anonymous).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, anonymous).setNegativeButton(android.R.string.cancel, anonymous).create().show();
                 return;
             }
             // The literal 2 must stay equal to permissionRequestCode.
@@ -404,7 +404,7 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void a(int paramInt)
+    public final void onPageScrollStateChanged(int paramInt)
     {
     }
 
@@ -413,14 +413,14 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.e
      * end is ignored.
      */
     @Override
-    public final void a(int paramInt1, float paramFloat)
+    public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
     {
         setFragmentCaptions(paramInt1, this.captionsVisible, false);
         setFragmentCaptions(paramInt1 + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void b(int paramInt)
+    public final void onPageSelected(int paramInt)
     {
         PhotoViewPager localPhotoViewPager = this.pager;
         // activeView is cleared before the page's captions are synced.
@@ -501,7 +501,7 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.e
     public void onCreate(Bundle paramBundle)
     {
         super.onCreate(paramBundle);
-        initViews();
+        initializeViews();
         // Saved caption state wins over the default, so a toggle survives recreation. It is set
         // before the adapter exists because getItem reads captionsVisible.
         if (paramBundle != null)
