@@ -152,11 +152,11 @@ public class Gallery98131 extends MivorioActivity
 					catch (final IOException e)
 					{
 						e.printStackTrace();
+						// Nothing usable was copied, so there is no picture to offer.
+						return null;
 					}
 				}
 				
-				// destUri is returned even when the copy threw, because the IOException is caught
-				// above.
 				return destUri;
 			}
 		}
@@ -299,7 +299,14 @@ public class Gallery98131 extends MivorioActivity
 						// cleared on failure so no toast follows.
 						wallpaperSetPending = true;
 						final InputStream imageStream = getResources().getAssets().open(photoPath);
-						WallpaperManager.getInstance(this).setStream(imageStream);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(imageStream);
+						}
+						finally
+						{
+							imageStream.close();
+						}
 						Analytics.recordEvent("Photo", "Set as wallpaper", photoPath);
 						Analytics.recordEvent("Photo", "Set as wallpaper");
 					}
@@ -319,6 +326,11 @@ public class Gallery98131 extends MivorioActivity
 				if (photoPath != "")
 				{
 					final Uri assetUri = copyPhotoToPictures(itemId, wallpaperEnabled);
+					if (assetUri == null)
+					{
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 					final String path = assetUri.getPath();
 					final File file = new File(path);
 					final String mediaPath = file.getAbsolutePath();
@@ -335,6 +347,10 @@ public class Gallery98131 extends MivorioActivity
 						final ContentValues values = new ContentValues();
 						values.put(MediaStore.Images.Media.DATA, mediaPath);
 						imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					}
+					if (cursor != null)
+					{
+						cursor.close();
 					}
 					
 					// Open chooser
@@ -372,7 +388,14 @@ public class Gallery98131 extends MivorioActivity
 										{
 											wallpaperSetPending = true;
 											final InputStream imageStream = getResources().getAssets().open(photoPath);
-											WallpaperManager.getInstance(this).setStream(imageStream);
+											try
+											{
+												WallpaperManager.getInstance(this).setStream(imageStream);
+											}
+											finally
+											{
+												imageStream.close();
+											}
 											Analytics.recordEvent("Photo", "Set as wallpaper", photoPath);
 											Analytics.recordEvent("Photo", "Set as wallpaper");
 										}

@@ -138,7 +138,8 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
                     catch (IOException localIOException)
                     {
                         localIOException.printStackTrace();
-                        return localUri1;
+                        // Nothing usable was copied, so there is no picture to offer.
+                        return null;
                     }
                 }
                 return localUri1;
@@ -285,7 +286,11 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
                         // unrelated change shows no toast.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         Analytics.recordEvent("Photo", "Set as wallpaper", photoPath);
                         Analytics.recordEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
@@ -297,6 +302,10 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
                 String photoPath = getPhotoPath(currIndex);
                 if (!photoPath.equals("")) {
                     Uri uri = exportPhoto(currIndex, this.wallpaperEnabled);
+                    if (uri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File file = new File(uri.getPath());
                     String filePath = file.getAbsolutePath();
                     ContentResolver resolver = getContentResolver();
@@ -316,6 +325,9 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
                         values.put(MediaStore.Images.Media.DATA, filePath);
 
                         contentUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (contentUri != null) {
                         Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -339,7 +351,11 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
                                         try {
                                             wallpaperPending = true;
                                             InputStream is = getResources().getAssets().open(photoPath);
-                                            WallpaperManager.getInstance(this).setStream(is);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(is);
+                                            } finally {
+                                                is.close();
+                                            }
                                             Analytics.recordEvent("Photo", "Set as wallpaper", photoPath);
                                             Analytics.recordEvent("Photo", "Set as wallpaper");
                                         } catch (IOException e2) {

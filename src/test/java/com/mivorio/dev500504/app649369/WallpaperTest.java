@@ -1,8 +1,10 @@
 package com.mivorio.dev500504.app649369;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,6 +29,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +57,7 @@ public class WallpaperTest {
 	 */
 	public static class MediaRows extends ContentProvider {
 		final List<String> paths = new ArrayList<>();
+		final List<Cursor> answers = new ArrayList<>();
 
 		@Override
 		public boolean onCreate() {
@@ -66,6 +70,7 @@ public class WallpaperTest {
 			if (paths.contains(selectionArgs[0])) {
 				rows.addRow(new Object[] {paths.indexOf(selectionArgs[0]) + 1});
 			}
+			answers.add(rows);
 			return rows;
 		}
 
@@ -149,6 +154,14 @@ public class WallpaperTest {
 		assertEquals(2088, new File(second).length());
 		assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), attachedData(index));
 		assertEquals(2, media.paths.size());
+		assertAnswersClosed();
+	}
+
+	private void assertAnswersClosed() {
+		assertFalse(media.answers.isEmpty());
+		for (Cursor rows : media.answers) {
+			assertTrue(rows.isClosed());
+		}
 	}
 
 	@Test
@@ -168,6 +181,7 @@ public class WallpaperTest {
 		grant(viewer);
 		assertEquals(2086, new File(folder, "wallpaper.jpg").length());
 		assertNotNull(attachedData(viewer));
+		assertAnswersClosed();
 	}
 
 	/** The wallpaper action from each screen's long-press menu, with storage allowed. */
@@ -208,6 +222,19 @@ public class WallpaperTest {
 		}
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals(app.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A file holds the folder's name, so the folder can't be made and the photo can't be copied. */
+	@Test
+	public void aFailedCopyIsShownAndNothingIsOffered() throws IOException {
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		for (Activity screen : setFromEachScreen()) {
+			assertNull(shadowOf(screen).getNextStartedActivity());
+		}
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(app.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+		assertTrue(media.paths.isEmpty());
 	}
 
 	@Test
