@@ -25,37 +25,32 @@ public class AspectRatioImageView extends ImageView {
 
 	public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		TypedArray attributes = context.obtainStyledAttributes(attrs, Attrs.Styleable.AspectRatioImageView, defStyle, 0);
+		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 		// bit 0: keep ratio by width, bit 1: keep ratio by height
-		this.ratioByWidth  = ((attributes.getInt(0, 0) & 0x01) == 0x01);
-		this.ratioByHeight = ((attributes.getInt(0, 0) & 0x02) == 0x02);
-		// -1 means there is no ancestor to cap against.
-		ratioParentId = attributes.getResourceId(1, -1);
-		widthRatio = attributes.getFloat(2, 1);
-		heightRatio = attributes.getFloat(3, 1);
+		this.ratioByWidth  = ((attributes.getInt(R.styleable.AspectRatioImageView_ratioFlags, 0) & 0x01) == 0x01);
+		this.ratioByHeight = ((attributes.getInt(R.styleable.AspectRatioImageView_ratioFlags, 0) & 0x02) == 0x02);
+		// No id means there is no ancestor to cap against.
+		ratioParentId = attributes.getResourceId(R.styleable.AspectRatioImageView_ratioAncestor, View.NO_ID);
+		widthRatio = attributes.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1);
+		heightRatio = attributes.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1);
 		attributes.recycle();
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int widthMode  = MeasureSpec.getMode(widthMeasureSpec);
-		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-		int wsize = MeasureSpec.getSize(widthMeasureSpec);
-		int hsize = MeasureSpec.getSize(heightMeasureSpec);
 		int pl = getPaddingLeft();
 		int pr = getPaddingRight();
-		int vp = pl + pr;
+		int horizontalPadding = pl + pr;
 		int pb = getPaddingBottom();
 		int pt = getPaddingTop();
-		int hp = pt + pb;
-		// Content size is the spec size minus padding; vp holds left+right padding and hp holds
-		// top+bottom padding.
-		double width  = MeasureSpec.getSize(widthMeasureSpec) - vp;
-		double height = MeasureSpec.getSize(heightMeasureSpec) - hp;
+		int verticalPadding = pt + pb;
+		// Content size is the spec size minus padding.
+		double width  = MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
+		double height = MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
 
 		// The cap applies only when an ancestor id is set and a ratio differs from 1; the first
 		// matching ancestor wins, and none found means no cap.
-		if(ratioParentId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
+		if(ratioParentId != View.NO_ID && (widthRatio != 1.0 || heightRatio != 1.0)) {
 			View parent = (View)getParent();
 			while(parent != null) {
 				if(parent.getId() == ratioParentId) {
@@ -67,14 +62,14 @@ public class AspectRatioImageView extends ImageView {
 						// measured size. Example: 400 px wide, ratio 0.5, padding 20 gives a cap
 						// of 180.
 						if(params.width > 0)
-							pw = (params.width  * widthRatio) - vp;
+							pw = (params.width  * widthRatio) - horizontalPadding;
 						else
-							pw = (parent.getMeasuredWidth() * widthRatio) - vp;
+							pw = (parent.getMeasuredWidth() * widthRatio) - horizontalPadding;
 
 						if(params.height > 0)
-							ph = (params.height * heightRatio) - hp;
+							ph = (params.height * heightRatio) - verticalPadding;
 						else
-							ph = (parent.getMeasuredHeight() * heightRatio) - hp;
+							ph = (parent.getMeasuredHeight() * heightRatio) - verticalPadding;
 
 						if( ph > 0 ) {
 							height = (height > ph ? ph : height);
@@ -98,8 +93,8 @@ public class AspectRatioImageView extends ImageView {
 				double ih = drawable.getIntrinsicHeight();
 				if(iw > 0 && ih > 0) {
 					double scale = Math.min(Math.abs(width/iw), Math.abs(height/ih));
-					int sw = (int)(iw * scale + 0.5) + vp;
-					int sh = (int)(scale * ih + 0.5) + hp;
+					int sw = (int)(iw * scale + 0.5) + horizontalPadding;
+					int sh = (int)(scale * ih + 0.5) + verticalPadding;
 					super.onMeasure(MeasureSpec.makeMeasureSpec(sw, MeasureSpec.EXACTLY),
 							        MeasureSpec.makeMeasureSpec(sh, MeasureSpec.EXACTLY));
 				}
@@ -114,7 +109,7 @@ public class AspectRatioImageView extends ImageView {
 					double ih = drawable.getIntrinsicHeight();
 					// Height follows width; adding 0.5 rounds. A 300 content width with a 200x100
 					// drawable gives 150 plus padding.
-					int sh = (int)((width*ih/iw) + 0.5) + hp;
+					int sh = (int)((width*ih/iw) + 0.5) + verticalPadding;
 					super.onMeasure(widthMeasureSpec,
 							        MeasureSpec.makeMeasureSpec(sh, MeasureSpec.EXACTLY));
 				}
@@ -126,7 +121,7 @@ public class AspectRatioImageView extends ImageView {
 				double ih = drawable.getIntrinsicHeight();
 				if(ih > 0) {
 					double iw = drawable.getIntrinsicWidth();
-					int sw = (int)((iw*height/ih) + 0.5) + vp;
+					int sw = (int)((iw*height/ih) + 0.5) + horizontalPadding;
 					super.onMeasure(MeasureSpec.makeMeasureSpec(sw, MeasureSpec.EXACTLY),
 							        heightMeasureSpec);
 				}
