@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -429,10 +430,10 @@ public class Gallery98131 extends MivorioActivity
 	{
 		final int itemId = item.getItemId();
 		
-		// The item id is the adapter position from getAdapterPosition, which is -1
-		// (RecyclerView.NO_POSITION) when the holder is not bound to a row. No photo can be
+		// The item id is the adapter position from getAdapterPosition, which is
+		// RecyclerView.NO_POSITION when the holder is not bound to a row. No photo can be
 		// resolved then.
-		if (itemId == -1)
+		if (itemId == RecyclerView.NO_POSITION)
 		{
 			// Not a context item we're interested in
 			return super.onContextItemSelected(item);
@@ -474,8 +475,7 @@ public class Gallery98131 extends MivorioActivity
 								}
 							};
 							
-							final android.support.v7.app.AlertDialog createAlert = new android.support.v7.app.AlertDialog.Builder(this).setMessage(request).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
-							createAlert.show();
+							new AlertDialog.Builder(this).setMessage(request).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 						}
 						else
 						{

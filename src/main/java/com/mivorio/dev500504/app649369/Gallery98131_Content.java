@@ -1,5 +1,6 @@
 package com.mivorio.dev500504.app649369;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -21,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -95,7 +99,7 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
                 File localFile1;
                 // getExternalStoragePublicDirectory exists from API 8. Older levels build the same
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     localFile1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Girlish Wallpapers");
                 }
@@ -131,7 +135,7 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
                         copyAsset(localAssetFileDescriptor, localFile2);
                         // This asks the media scanner to index the new file. setWallpaper then
                         // looks for that MediaStore row by path.
-                        Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri1);
+                        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri1);
                         sendBroadcast(localIntent);
                         return localUri1;
                     }
@@ -235,12 +239,12 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
             Intent localIntent2;
             if (this.shareEnabled)
             {
-                localIntent2 = new Intent("android.intent.action.SEND");
+                localIntent2 = new Intent(Intent.ACTION_SEND);
                 localIntent2.setType("image/jpeg");
                 String str = getPhotoPath(paramInt);
                 if (str != "")
                 {
-                    localIntent2.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev500504.app649369.provider.FileAssetProvider/" + str));
+                    localIntent2.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev500504.app649369.provider.FileAssetProvider/" + str));
                 }
                 else
                 {
@@ -277,7 +281,7 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
     {
         Uri contentUri = null;
         if (this.wallpaperEnabled) {
-            if ((Build.VERSION.SDK_INT < 9) && (!LegacyShareHelper.prefersChooser())) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!LegacyShareHelper.prefersChooser())) {
                 String photoPath = getPhotoPath(currIndex);
                 if (!photoPath.equals("")) {
                     try {
@@ -330,7 +334,7 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
                         cursor.close();
                     }
                     if (contentUri != null) {
-                        Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         wallpaperIntent.setDataAndType(contentUri, "image/*");
                         wallpaperIntent.putExtra("mimeType", "image/*");
 
@@ -381,9 +385,9 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
     private void requestStoragePermission()
     {
         this.permissionRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 String str = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener anonymous = new DialogInterface.OnClickListener()
@@ -393,21 +397,20 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
                     {
                         switch (paramAnonymousInt)
                         {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button dismisses the
-                        // dialog without asking for the permission.
-                        case -1:
-                            ActivityCompat.requestPermissions(Gallery98131_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery98131_Content.this.permissionRequestCode);
+                        // Any other button dismisses the dialog without asking for the permission.
+                        case DialogInterface.BUTTON_POSITIVE:
+                            ActivityCompat.requestPermissions(Gallery98131_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery98131_Content.this.permissionRequestCode);
                             break;
                         default:
                             break;
                         }
                     }
                 };
-                new android.support.v7.app.AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, anonymous).setNegativeButton(android.R.string.cancel, anonymous).create().show();
+                new AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, anonymous).setNegativeButton(android.R.string.cancel, anonymous).create().show();
                 return;
             }
             // The literal 2 must stay equal to permissionRequestCode.
-            ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
             return;
         }
         setWallpaper(this.pager.getCurrentItem());
@@ -525,13 +528,13 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
         else
             this.captionsVisible = this.captionsEnabled;
         this.settings = ImageLoader.getInstance(this);
-        IntentFilter localIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter localIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy.
         registerReceiver(this.wallpaperReceiver, localIntentFilter);
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = ((PhotoViewPager)findViewById(R.id.pager));
-        // Unit 1 is COMPLEX_UNIT_DIP, so on a density of 2.0 this gives a 40 px page gap.
-        int i = (int)TypedValue.applyDimension(1, 20.0F, getResources().getDisplayMetrics());
+        // On a density of 2.0 this gives a 40 px page gap.
+        int i = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, getResources().getDisplayMetrics());
         this.pager.setPageMargin(i);
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
@@ -557,9 +560,9 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
         paramContextMenu.setHeaderTitle(R.string.photo_context_menu_title);
         // These group ids are what onContextItemSelected switches on.
         if (this.wallpaperEnabled)
-            paramContextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            paramContextMenu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         if (this.shareEnabled)
-            paramContextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+            paramContextMenu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
     }
 
     @Override
@@ -581,11 +584,10 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
             localMenuItem1 = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (localMenuItem1 != null)
             {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-                localMenuItem1.setShowAsAction(2);
+                localMenuItem1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (localMenuItem1 != null)
                 {
-                    localMenuItem1.setShowAsAction(2);
+                    localMenuItem1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     localMenuItem1.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -648,8 +650,8 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
         switch (paramInt)
         {
         case 2:
-            // An empty result array means the request was interrupted. 0 is PERMISSION_GRANTED.
-            if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0))
+            // An empty result array means the request was interrupted.
+            if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED))
                 setWallpaper(this.pager.getCurrentItem());
             break;
         default:
