@@ -41,7 +41,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
@@ -65,118 +64,118 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
      * would still be false here.
      */
     private boolean captionsVisible = captionsEnabled;
-    private ImageLoader settings = null;
+    private ImageLoader imageLoader = null;
 
-    private Uri exportPhoto(int paramInt, boolean paramBoolean)
+    private Uri exportPhoto(int index, boolean wallpaper)
     {
-        File localFile2 = null;
-        String str1 = getPhotoPath(paramInt);
-        if (str1 != "")
+        File destinationFile = null;
+        String photoPath = getPhotoPath(index);
+        if (photoPath != "")
         {
-            Uri localUri2 = Uri.parse(str1);
-            if (localUri2 != null)
+            Uri srcUri = Uri.parse(photoPath);
+            if (srcUri != null)
             {
-                String str2 = localUri2.getLastPathSegment();
-                String str3 = str2.substring(str2.lastIndexOf("."));
-                if (paramBoolean)
+                String name = srcUri.getLastPathSegment();
+                String extension = name.substring(name.lastIndexOf("."));
+                if (wallpaper)
                 {
-                    if ((str2 != null) && (!"".equals(str2)))
+                    if ((name != null) && (!"".equals(name)))
                     {
-                        str3 = str2.substring(str2.lastIndexOf("."));
-                        str2 = "wallpaper";
+                        extension = name.substring(name.lastIndexOf("."));
+                        name = "wallpaper";
                     }
                     else
                     {
-                        str2 = "wallpaper";
-                        str3 = ".jpg";
+                        name = "wallpaper";
+                        extension = ".jpg";
                     }
                 }
-                else if ((str2 == null) || ("".equals(str2)))
+                else if ((name == null) || ("".equals(name)))
                 {
-                    str2 = "image";
-                    str3 = ".jpg";
+                    name = "image";
+                    extension = ".jpg";
                 }
-                File localFile1;
+                File directory;
                 // getExternalStoragePublicDirectory exists from API 8. Older levels build the same
                 // Pictures path by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
-                    localFile1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Girlish Wallpapers");
+                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Girlish Wallpapers");
                 }
                 else
                 {
-                    localFile1 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Girlish Wallpapers");
+                    directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Girlish Wallpapers");
                 }
                 // The folder has to exist before uniqueFilePath checks names and FileOutputStream
                 // creates the file.
-                if (!localFile1.exists())
-                    localFile1.mkdirs();
-                String str5 = localFile1.getAbsolutePath();
+                if (!directory.exists())
+                    directory.mkdirs();
+                String destination = directory.getAbsolutePath();
                 // If "wallpaper.jpg" and "wallpaper1.jpg" already exist, this yields
                 // ".../wallpaper2.jpg".
-                if (str5 != null)
-                    str5 = uniqueFilePath(str5, str2, str3);
-                Uri localUri1;
-                if (str5 != null)
+                if (destination != null)
+                    destination = uniqueFilePath(destination, name, extension);
+                Uri destUri;
+                if (destination != null)
                 {
-                    localUri1 = Uri.parse(str5);
-                    if (localUri1 != null)
-                        localFile2 = new File(localUri1.getPath());
+                    destUri = Uri.parse(destination);
+                    if (destUri != null)
+                        destinationFile = new File(destUri.getPath());
                 }
                 else
                 {
-                    localUri1 = null;
+                    destUri = null;
                 }
-                if (localFile2 != null)
+                if (destinationFile != null)
                 {
                     try
                     {
-                        AssetFileDescriptor localAssetFileDescriptor = getResources().getAssets().openFd(str1);
-                        copyAsset(localAssetFileDescriptor, localFile2);
+                        AssetFileDescriptor assetDescriptor = getResources().getAssets().openFd(photoPath);
+                        copyAsset(assetDescriptor, destinationFile);
                         // This asks the media scanner to index the new file. setWallpaper then
                         // looks for that MediaStore row by path.
-                        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri1);
-                        sendBroadcast(localIntent);
-                        return localUri1;
+                        Intent mediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri);
+                        sendBroadcast(mediaScannerIntent);
+                        return destUri;
                     }
-                    catch (IOException localIOException)
+                    catch (IOException e)
                     {
-                        localIOException.printStackTrace();
+                        e.printStackTrace();
                         // Nothing usable was copied, so there is no picture to offer.
                         return null;
                     }
                 }
-                return localUri1;
+                return destUri;
             }
         }
         return null;
     }
 
     // Appends a counter to the file name until no file of that name exists in the folder.
-    private static String uniqueFilePath(String paramString1, String paramString2, String paramString3)
+    private static String uniqueFilePath(String directory, String baseName, String extension)
     {
-        String str = paramString2 + paramString3;
-        File localFile = new File(paramString1, str);
-        int i = 0;
-        for (; localFile.exists(); localFile = new File(paramString1, str))
+        String filename = baseName + extension;
+        File destFile = new File(directory, filename);
+        int index = 0;
+        for (; destFile.exists(); destFile = new File(directory, filename))
         {
-            i++;
-            str = paramString2 + i + paramString3;
+            index++;
+            filename = baseName + index + extension;
         }
-        return "file://" + paramString1 + File.separator + str;
+        return "file://" + directory + File.separator + filename;
     }
 
     /**
      * Out-of-range indexes are ignored, so callers may pass index + 1 on the last page.
      * instantiateItem hands back the page's fragment and also refreshes its entry in fragmentRefs.
      */
-    private void setFragmentCaptions(int paramInt, boolean paramBoolean1, boolean paramBoolean2)
+    private void setFragmentCaptions(int index, boolean visible, boolean animate)
     {
-        if ((paramInt >= 0) && (paramInt < this.adapter.getCount()))
+        if ((index >= 0) && (index < this.adapter.getCount()))
         {
-            PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)this.adapter.instantiateItem(this.pager, paramInt);
-            if (localPhotoViewerFragment != null)
-                localPhotoViewerFragment.setCaptionVisible(paramBoolean1, paramBoolean2);
+            PhotoViewerFragment fragment = (PhotoViewerFragment)this.adapter.instantiateItem(this.pager, index);
+            if (fragment != null)
+                fragment.setCaptionVisible(visible, animate);
         }
     }
 
@@ -185,44 +184,42 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
      * streams are closed on every path. An IOException from reading, writing or closing reaches
      * the caller.
      */
-    private static void copyAsset(AssetFileDescriptor paramAssetFileDescriptor, File paramFile)
+    private static void copyAsset(AssetFileDescriptor assetFile, File destination)
     throws IOException
     {
-        Object localObject1 = null;
-        Object localObject2 = null;
+        BufferedInputStream in = null;
+        BufferedOutputStream out = null;
         try
         {
-            byte[] arrayOfByte = new byte[8192];
-            BufferedInputStream localBufferedInputStream = new BufferedInputStream(paramAssetFileDescriptor.createInputStream());
-            localObject1 = localBufferedInputStream;
-            BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(paramFile));
-            localObject2 = localBufferedOutputStream;
+            byte[] data = new byte[8192];
+            in = new BufferedInputStream(assetFile.createInputStream());
+            out = new BufferedOutputStream(new FileOutputStream(destination));
             while (true)
             {
-                int i = localBufferedInputStream.read(arrayOfByte);
-                if (i == -1)
+                int count = in.read(data);
+                if (count == -1)
                     break;
-                localBufferedOutputStream.write(arrayOfByte, 0, i);
+                out.write(data, 0, count);
             }
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            localIOException.printStackTrace();
-            throw localIOException;
+            e.printStackTrace();
+            throw e;
         }
         finally
         {
             try
             {
-                if (localObject1 != null)
-                    ((InputStream)localObject1).close();
-                if (localObject2 != null)
-                    ((OutputStream)localObject2).close();
+                if (in != null)
+                    in.close();
+                if (out != null)
+                    out.close();
             }
-            catch (IOException localIOException1)
+            catch (IOException closeException)
             {
-                localIOException1.printStackTrace();
-                throw localIOException1;
+                closeException.printStackTrace();
+                throw closeException;
             }
         }
     }
@@ -231,45 +228,45 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
      * Returns null when sharing is off or the index has no photo. The stream URI is the app's
      * asset provider with the asset path appended, so sharing writes nothing to storage.
      */
-    private Intent createShareIntent(int paramInt)
+    private Intent createShareIntent(int index)
     {
-        Intent localIntent1 = null;
+        Intent chooser = null;
         if (this.shareEnabled)
         {
-            Intent localIntent2;
+            Intent shareIntent;
             if (this.shareEnabled)
             {
-                localIntent2 = new Intent(Intent.ACTION_SEND);
-                localIntent2.setType("image/jpeg");
-                String str = getPhotoPath(paramInt);
-                if (str != "")
+                shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("image/jpeg");
+                String photoPath = getPhotoPath(index);
+                if (photoPath != "")
                 {
-                    localIntent2.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev500504.app649369.provider.FileAssetProvider/" + str));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev500504.app649369.provider.FileAssetProvider/" + photoPath));
                 }
                 else
                 {
-                    localIntent2 = null;
+                    shareIntent = null;
                 }
             }
             else
             {
-                localIntent2 = null;
+                shareIntent = null;
             }
-            if (localIntent2 != null)
-                localIntent1 = Intent.createChooser(localIntent2, getString(R.string.share_using));
+            if (shareIntent != null)
+                chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
         }
-        return localIntent1;
+        return chooser;
     }
 
     /**
      * Turns a page index into its asset path under the gallery folder. An out-of-range index gives
      * an empty string, which callers treat as "no photo".
      */
-    private String getPhotoPath(int paramInt)
+    private String getPhotoPath(int index)
     {
-        String[] arrayOfString = getResources().getStringArray(R.array.Gallery98131_photo_files);
-        return (paramInt >= 0) && (paramInt < arrayOfString.length) && (arrayOfString[paramInt] != "")
-                ? "Gallery98131/gallery_649369_500504_98131/" + arrayOfString[paramInt] : "";
+        String[] photos = getResources().getStringArray(R.array.Gallery98131_photo_files);
+        return (index >= 0) && (index < photos.length) && (photos[index] != "")
+                ? "Gallery98131/gallery_649369_500504_98131/" + photos[index] : "";
     }
 
     /**
@@ -389,13 +386,13 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
-                String str = getString(R.string.file_save_permission_request);
-                DialogInterface.OnClickListener anonymous = new DialogInterface.OnClickListener()
+                String request = getString(R.string.file_save_permission_request);
+                DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
                 {
                     @Override
-                    public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+                    public final void onClick(DialogInterface dialog, int which)
                     {
-                        switch (paramAnonymousInt)
+                        switch (which)
                         {
                         // Any other button dismisses the dialog without asking for the permission.
                         case DialogInterface.BUTTON_POSITIVE:
@@ -406,7 +403,7 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
                         }
                     }
                 };
-                new AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, anonymous).setNegativeButton(android.R.string.cancel, anonymous).create().show();
+                new AlertDialog.Builder(this).setMessage(request).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             // The literal 2 must stay equal to permissionRequestCode.
@@ -441,9 +438,8 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
     @Override
     public final void onPageSelected(int paramInt)
     {
-        PhotoViewPager localPhotoViewPager = this.pager;
         // activeView is cleared before the page's captions are synced.
-        localPhotoViewPager.activeView = null;
+        this.pager.activeView = null;
         setFragmentCaptions(paramInt, this.captionsVisible, false);
     }
 
@@ -527,7 +523,7 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
             this.captionsVisible = paramBundle.getBoolean("CaptionState", true);
         else
             this.captionsVisible = this.captionsEnabled;
-        this.settings = ImageLoader.getInstance(this);
+        this.imageLoader = ImageLoader.getInstance(this);
         IntentFilter localIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy.
         registerReceiver(this.wallpaperReceiver, localIntentFilter);
@@ -549,8 +545,7 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
             if (j != -1)
                 this.pager.setCurrentItem(j, false);
         }
-        View localView = findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, (LinearLayout)localView, AdConfig.AdPosition.CONTENT);
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
     }
 
     @Override
@@ -740,7 +735,7 @@ public class Gallery98131_Content extends MivorioActivity implements ViewPager.O
                 String[] arrayOfString3 = localResources.getStringArray(R.array.Gallery98131_photo_captions);
                 if ((arrayOfString1 != null) && (arrayOfString2 != null) && (arrayOfString3 != null))
                 {
-                    localPhotoViewerFragment = PhotoViewerFragment.newInstance("Gallery98131/gallery_649369_500504_98131/" + arrayOfString1[paramInt], arrayOfString2[paramInt], arrayOfString3[paramInt], Gallery98131_Content.this.captionsVisible, Gallery98131_Content.this.settings);
+                    localPhotoViewerFragment = PhotoViewerFragment.newInstance("Gallery98131/gallery_649369_500504_98131/" + arrayOfString1[paramInt], arrayOfString2[paramInt], arrayOfString3[paramInt], Gallery98131_Content.this.captionsVisible, Gallery98131_Content.this.imageLoader);
                 }
             }
             return localPhotoViewerFragment;
