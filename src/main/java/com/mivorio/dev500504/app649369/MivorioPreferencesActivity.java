@@ -14,12 +14,12 @@ public class MivorioPreferencesActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.preferences_layout);
 
-		MivorioPreferencesFragment apf = new MivorioPreferencesFragment();
+		MivorioPreferencesFragment fragment = new MivorioPreferencesFragment();
 		// replace() swaps out any fragment already in pref_content, so the container holds only
 		// this preferences fragment.
 		getSupportFragmentManager()
 			.beginTransaction()
-			.replace(R.id.pref_content, apf)
+			.replace(R.id.pref_content, fragment)
 			.commit();
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
